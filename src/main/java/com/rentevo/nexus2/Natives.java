@@ -31,6 +31,8 @@ import com.rentevo.nexus2.ui.UIEditText;
 import com.rentevo.zenonia5.global.R;
 import com.immersion.uhl.Launcher;
 
+import org.cocos2dx.lib.Cocos2dxRenderer;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -224,6 +226,7 @@ public class Natives {
         msg += "\ndbg.mi.otherPrivateDirty="+toMib(otherPrivateDirty);
         msg += "\ndbg.mi.otherPss"+toMib(otherPss);
         msg += "\ndbg.mi.otherSharedDirty="+toMib(otherSharedDirty);
+        Log.e("Memory", msg);
 	}
 	
 	public static long toMib(long bytes) {
@@ -829,7 +832,7 @@ public class Natives {
 	}
 
 	private static void SetSpeed(int _speed) {
-		NexusGLThread.SetFPS(_speed);
+		Cocos2dxRenderer.setAnimationInterval(1.0 / _speed);
 	}
 
 	private static void changeUIStatus(int _status) {
@@ -1496,7 +1499,7 @@ public class Natives {
 		int ret = DLC_RET_ERROR;
 		if(mediaType == MT_EXTERNAL)
 		{
-			boolean bMounted = com.rentevo.lib.dlc.DlcUtil.isExternalStorageMounted();
+			boolean bMounted = FileDownUtil.canUseExternalMemory();
 			ret = bMounted == true ? DLC_RET_SUCCESS : DLC_RET_ERROR;
 		} else if( mediaType == MT_INTERNAL )
 			ret =  DLC_RET_SUCCESS;
@@ -1513,9 +1516,9 @@ public class Natives {
 	{
 		long size = 0;
 		if(mediaType == MT_EXTERNAL)
-			size = com.rentevo.lib.dlc.DlcUtil.getAvailableExternalMemorySize();
+			size = FileDownUtil.getExteranlMemoryAvailableSize();
 		else if( mediaType == MT_INTERNAL )
-			size = com.rentevo.lib.dlc.DlcUtil.getAvailableInternalMemorySize();
+			size = FileDownUtil.getAvailableInternalMemorySize();
 		return size;
 	}
 	

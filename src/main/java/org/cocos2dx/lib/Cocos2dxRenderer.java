@@ -141,6 +141,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	public static void setTouchEvent(int type, int pointerID, int x, int y) {
+		NexusGLActivity.uiViewControll.eventQueue.Enqueue(type, "", "", "", "", pointerID, x, y);
 	}
 	
 	private void sendHandleCletEvent() {

@@ -13,9 +13,9 @@ public class IabResult {
 		// A null or blank message is replaced by the response description; otherwise that
 		// description is appended in parentheses.
 		if (message == null || message.trim().length() == 0) {
-			mMessage = IabHelper.getResponseDesc(response);
+			mMessage = IabStatic.getResponseMessage(response);
 		} else {
-			mMessage = message + " ( " + IabHelper.getResponseDesc(response)
+			mMessage = message + " ( " + IabStatic.getResponseMessage(response)
 					+ ")";
 		}
 	}

@@ -79,7 +79,7 @@ public void run() {
     	// check storage, external memory 3배 보다 적은데, internal memory 2mb 보다 작으면 오류
         String path;
     	boolean isExternal;
-        if( FileDownUtil.getExteranlMemoryAvailableSize() > (mFileSize == 0 ? 2048000 : mFileSize * 3) )
+        if( FileDownUtil.getExteranlMemoryAvailableSize() > (mFileSize <= 0 ? 2048000 : mFileSize * 3) )
     	{
     		// external memory
     		path = FileDownUtil.getSdCardFilePaht();

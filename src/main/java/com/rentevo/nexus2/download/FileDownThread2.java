@@ -65,7 +65,7 @@ public class FileDownThread2  extends Thread {
 	    	// check storage, external memory 3배 보다 적은데, internal memory 2mb 보다 작으면 오류
 	        boolean isExternal;
 	  String path;
-	        if( FileDownUtil.getExteranlMemoryAvailableSize() > (mFileSize == 0 ? 2048000 : mFileSize * 3) )
+	        if( FileDownUtil.getExteranlMemoryAvailableSize() > (mFileSize <= 0 ? 2048000 : mFileSize * 3) )
 	    	{
 	    		// external memory
 	    		path = "/sdcard/";

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.rentevo.carrier.play.IabHelper;
 import com.rentevo.carrier.play.IabResult;
-import com.rentevo.carrier.play.Inventory;
+import com.rentevo.carrier.play.SkuDepot;
 import com.rentevo.carrier.play.Purchase;
 import com.rentevo.circle.utils.GvUtils;
 import com.rentevo.nexus2.Natives;
@@ -101,7 +101,7 @@ public class GooglePlayIap extends Activity {
 	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
 		
 		@Override
-		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+		public void onQueryInventoryFinished(IabResult result, SkuDepot inventory) {
 			
 			if (result.isFailure()) {
 				Natives.NativeEventMessage(3003,

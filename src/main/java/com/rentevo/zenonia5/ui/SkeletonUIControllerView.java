@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import com.rentevo.circle.news.GvNews;
 import com.rentevo.nexus2.Natives;
 import com.rentevo.nexus2.NexusGLActivity;
-import com.rentevo.nexus2.NexusGLRenderer;
 import com.rentevo.nexus2.live.RentevoLive;
 import com.rentevo.nexus2.ui.NeoUIArea;
 import com.rentevo.nexus2.ui.NeoUIControllerView;
@@ -20,6 +19,8 @@ import com.rentevo.nexus2.ui.NexusSound;
 import com.rentevo.nexus2.ui.UIEditNumber;
 import com.rentevo.nexus2.ui.UIEditText;
 import com.rentevo.zenonia5.global.R;
+
+import org.cocos2dx.lib.Cocos2dxRenderer;
 
 /**
  * Maps the native UI status codes onto Android widgets; all widget and banner work is posted to
@@ -324,7 +325,7 @@ public class SkeletonUIControllerView extends NeoUIControllerView {
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
 		System.out.println("ZenoniaUIController onKeyDown....keyCode = " + keyCode);
-		if ( NexusGLRenderer.m_renderer != null )
+		if ( Cocos2dxRenderer.mRenderder != null )
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{ 
@@ -334,13 +335,13 @@ public class SkeletonUIControllerView extends NeoUIControllerView {
 				if ( event.getRepeatCount() == 0 ) 
 				{
 					System.out.println("ZenoniaUIController onKeyDown....1 = " + keyCode);
-					NexusGLRenderer.m_renderer.setTouchEvent(2, getHalKeyCode(keyCode), 0, 0);
+					Cocos2dxRenderer.setTouchEvent(2, getHalKeyCode(keyCode), 0, 0);
 				}
 
 			} 
 			else
 			{
-				NexusGLRenderer.m_renderer.setTouchEvent(2, getHalKeyCode(keyCode), 0, 0);
+				Cocos2dxRenderer.setTouchEvent(2, getHalKeyCode(keyCode), 0, 0);
 			}
 			
 		}
@@ -352,9 +353,9 @@ public class SkeletonUIControllerView extends NeoUIControllerView {
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		if ( NexusGLRenderer.m_renderer != null )
+		if ( Cocos2dxRenderer.mRenderder != null )
 		{
-			NexusGLRenderer.m_renderer.setTouchEvent(3, getHalKeyCode(keyCode), 0, 0);
+			Cocos2dxRenderer.setTouchEvent(3, getHalKeyCode(keyCode), 0, 0);
 		}
 		
 		return super.onKeyUp(keyCode, event);

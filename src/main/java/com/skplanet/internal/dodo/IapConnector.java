@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import com.skplanet.dodo.IapPlugin;
-import com.skplanet.internal.dodo.util.PluginRequest;
+import com.skplanet.internal.dodo.util.Request;
 import com.skplanet.internal.dodo.util.TaskExecutor;
-import com.skplanet.internal.dodo.util.FutureListener;
-import com.skplanet.internal.dodo.util.ResultFuture;
+import com.skplanet.internal.dodo.util.TaskListener;
+import com.skplanet.internal.dodo.util.TaskFuture;
 
 /**
  * Holds the context and a Handler, and creates its TaskExecutor lazily. Setup runs in the
@@ -30,20 +30,20 @@ public class IapConnector {
         return new IapConnector(context);
     }
 
-    static class ResponseListener implements FutureListener<ByteArrayResponse> {
+    static class ResponseListener implements TaskListener<ByteArrayResponse> {
 
         @Override
-        public native void dodo032(ResultFuture<ByteArrayResponse> future);
+        public native void onTaskDone(TaskFuture<ByteArrayResponse> future);
     }
 
     static class RequestResultReceiver extends ResultReceiver {
 
-        private final PluginRequest request;
+        private final Request request;
 
         /**
          * Results are delivered on the thread of the given handler.
          */
-        RequestResultReceiver(PluginRequest request, Handler handler) {
+        RequestResultReceiver(Request request, Handler handler) {
             super(handler);
             this.request = request;
         }

@@ -2,7 +2,7 @@ package com.skplanet.internal.dodo;
 
 import android.content.Context;
 
-import com.skplanet.internal.dodo.util.PluginRequest;
+import com.skplanet.internal.dodo.util.Request;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +21,7 @@ public class IapQueryTask implements Callable<ByteArrayResponse> {
 
 	public native String iapQuery(Context context, String action, String requestString);
 
-	public IapQueryTask(Context context, PluginRequest request) {
+	public IapQueryTask(Context context, Request request) {
 		this.request = request;
 		this.context = context;
 		// The plugin mode is fetched once, when the task is built.

@@ -1,0 +1,124 @@
+package com.rentevo.nexus2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+import android.view.View;
+
+import com.rentevo.nexus2.download.FileDownUtil;
+import com.rentevo.zenonia5.global.R;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The engine's calls into Natives that need only the running game: saves, assets, device facts,
+ * GL option, double encryption and the loading spinner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativesTest {
+
+	/** Calls a Natives static as the engine does, private ones included. */
+	private static Object call(String _name, Object... _args) throws Exception {
+		for (Method _m : Natives.class.getDeclaredMethods()) {
+			if (_m.getName().equals(_name) && _m.getParameterCount() == _args.length) {
+				_m.setAccessible(true);
+				return _m.invoke(null, _args);
+			}
+		}
+		throw new NoSuchMethodException(_name);
+	}
+
+	@Test
+	public void savesMoveOutOfPreferences() throws Exception {
+		SharedPreferences _pre = Game.start().getSharedPreferences("gameSave", Context.MODE_PRIVATE);
+		String _old = Base64.encodeToString("old".getBytes(), Base64.DEFAULT);
+		_pre.edit().putString("s", _old).commit();
+		assertEquals(3, call("isFileExist", "s"));
+		assertArrayEquals("old".getBytes(), (byte[]) call("loadFile", "s"));
+		assertFalse(_pre.contains("s"));
+		assertEquals(3, call("isFileExist", "s"));
+		// a newer save wins over a stale preference, which then stays
+		assertEquals(5, call("saveFile", "s", "hello".getBytes()));
+		_pre.edit().putString("s", _old).commit();
+		assertArrayEquals("hello".getBytes(), (byte[]) call("loadFile", "s"));
+		assertTrue(_pre.contains("s"));
+		assertEquals(1, call("deleteFile", "s"));
+		assertEquals(0, call("isFileExist", "s"));
+		assertNull(call("loadFile", "s"));
+		assertEquals(0, call("deleteFile", "s"));
+	}
+
+	@Test
+	public void assetsFallBackToDownloads() throws Exception {
+		Game.start();
+		assertEquals(0, call("isAssetExist", "dl.dat"));
+		assertNull(call("readAssete", "dl.dat"));
+		try (FileOutputStream _out = new FileOutputStream(FileDownUtil.GetAbsolutPath() + "dl.dat")) {
+			_out.write("data".getBytes());
+		}
+		assertEquals(4, call("isAssetExist", "dl.dat"));
+		assertArrayEquals("data".getBytes(), (byte[]) call("readAssete", "dl.dat"));
+	}
+
+	@Test
+	public void deviceFacts() throws Exception {
+		NexusGLActivity _activity = Game.start();
+		assertEquals("AD Default", new String((byte[]) call("getDeviceType")));
+		assertEquals(1, Natives.getAppVersion());
+		assertEquals("127.0.0.1", new String((byte[]) call("getInetHostAddress", "localhost")));
+		assertTrue(Natives.getTotalMemory() > 0 && Natives.getTotalMemory() <= Natives.getMaxMemory());
+		assertTrue(Natives.getUsedMemory() > 0 && Natives.getFreeMemory() > 0);
+
+		ConnectivityManager _cm = (ConnectivityManager) _activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(ConnectivityManager.TYPE_WIFI, Natives.isNetAvailable());
+		shadowOf(_cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		assertEquals(-1, Natives.isNetAvailable());
+
+		// low memory: the heap report is logged
+		ActivityManager.MemoryInfo _mi = new ActivityManager.MemoryInfo();
+		_mi.lowMemory = true;
+		shadowOf((ActivityManager) _activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(_mi);
+		assertEquals(0, Natives.getStateHeapMemory());
+		Natives.logMemoryStats();
+		assertTrue(ShadowLog.getLogsForTag("Memory").get(0).msg.contains("app.mi.lowMemory=true"));
+		assertTrue(ShadowLog.getLogsForTag("Memory").get(1).msg.contains("LoadedClassCount"));
+	}
+
+	@Test
+	public void glOptionAndDoubleEncrypt() throws Exception {
+		Game.start();
+		assertEquals(1, call("getGLOptionLinear"));
+		Natives.saveGLOptionLinear(0);
+		assertEquals(0, call("getGLOptionLinear"));
+		// "aaJ0" encodes to YWFKMA==, which holds all four swapped letters
+		assertEquals("I15GJUBBPT0=", Natives.doubleEncrypt("aaJ0"));
+		assertEquals("aaJ0", Natives.doubleDecrypt("I15GJUBBPT0="));
+	}
+
+	@Test
+	public void loadingSpinner() {
+		View _bar = Game.start().findViewById(R.id.progress_small);
+		Natives.showLoadingDialog();
+		Game.idle();
+		assertEquals(View.VISIBLE, _bar.getVisibility());
+		Natives.hideLoadingDialog();
+		Game.idle();
+		assertEquals(View.INVISIBLE, _bar.getVisibility());
+	}
+}
