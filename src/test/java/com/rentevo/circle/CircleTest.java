@@ -19,7 +19,6 @@ import com.rentevo.nexus2.NexusGLActivity;
 import com.rentevo.zenonia5.global.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -46,19 +45,8 @@ public class CircleTest {
 		game = Game.start();
 	}
 
-	/** Calls a Natives static as the engine does */
-	private static Object call(String _name, Object... _args) throws Exception {
-		for (Method m : Natives.class.getDeclaredMethods()) {
-			if (m.getName().equals(_name) && m.getParameterCount() == _args.length) {
-				m.setAccessible(true);
-				return m.invoke(null, _args);
-			}
-		}
-		throw new NoSuchMethodException(_name);
-	}
-
 	private static String text(String _name) throws Exception {
-		return new String((byte[]) call(_name));
+		return new String((byte[]) Game.natives(_name));
 	}
 
 	@Test
@@ -76,24 +64,24 @@ public class CircleTest {
 
 	@Test
 	public void profileFromShippedConfig() throws Exception {
-		assertEquals(1, call("getCompany"));
+		assertEquals(1, Game.natives("getCompany"));
 		assertEquals(1, Natives.getGameMarketCode());
 		assertEquals(10, Natives.getGameID());
 		assertEquals(2, Natives.getGameSaleCode());
-		assertEquals("1.0.0", call("getVersion"));
+		assertEquals("1.0.0", Game.natives("getVersion"));
 	}
 
 	@Test
 	public void pushAcceptSetting() throws Exception {
-		assertEquals(0, call("isUserAcceptC2dm"));
-		call("setUserAcceptC2dm", 1);
-		assertEquals(1, call("isUserAcceptC2dm"));
-		call("setUserAcceptC2dm", 0);
-		assertEquals(0, call("isUserAcceptC2dm"));
+		assertEquals(0, Game.natives("isUserAcceptC2dm"));
+		Game.natives("setUserAcceptC2dm", 1);
+		assertEquals(1, Game.natives("isUserAcceptC2dm"));
+		Game.natives("setUserAcceptC2dm", 0);
+		assertEquals(0, Game.natives("isUserAcceptC2dm"));
 	}
 
 	private static void push(int _id, String _url) throws Exception {
-		call("setLocalPushNotification", _id, "Title".getBytes(), "Sender".getBytes(), "Body".getBytes(),
+		Game.natives("setLocalPushNotification", _id, "Title".getBytes(), "Sender".getBytes(), "Body".getBytes(),
 				_url.getBytes(), 60);
 	}
 
@@ -119,8 +107,8 @@ public class CircleTest {
 				shadowOf(notes.getNotification(2).contentIntent).getSavedIntent().getDataString());
 
 		push(3, "");
-		call("cancelLocalPushNotification", 3);
-		call("cancelLocalPushNotification", 1);
+		Game.natives("cancelLocalPushNotification", 3);
+		Game.natives("cancelLocalPushNotification", 1);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertNull(notes.getNotification(1));
 		assertEquals(1, notes.size());

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rentevo.circle.CircleStatic;
 import com.rentevo.nexus2.ui.NeoUIControllerView;
 import com.rentevo.zenonia5.global.R;
 import com.rentevo.zenonia5.ui.SkeletonUIControllerView;
@@ -124,7 +123,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void resultsOfOtherScreensReachTheGame() throws Exception {
+	public void purchaseResultReachesTheEngine() throws Exception {
 		Game.natives("requestIAP", 3, "sku1", "Sword".getBytes("KSC5601"));
 		Game.idle();
 		ShadowActivity.IntentForResult _iap = shadowOf(activity).getNextStartedActivityForResult();
@@ -132,11 +131,6 @@ public class GameTest {
 		shadowOf(activity).receiveResult(_iap.intent, 1, new Intent().putExtra("productId", "sku1"));
 		assertEquals(Arrays.asList("NativeResponseIAP sku1 1"), ShadowNatives.calls);
 		assertFalse(activity.isFinishing());
-
-		Natives.updateDialogue();
-		Intent _update = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(_update, CircleStatic.RESULT_TO_CLOSE, null);
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test

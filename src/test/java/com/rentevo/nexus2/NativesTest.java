@@ -15,7 +15,6 @@ import com.rentevo.nexus2.download.FileDownUtil;
 import com.rentevo.zenonia5.global.R;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,55 +29,44 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NativesTest {
 
-	/** Calls a Natives static as the engine does, private ones included. */
-	private static Object call(String _name, Object... _args) throws Exception {
-		for (Method _m : Natives.class.getDeclaredMethods()) {
-			if (_m.getName().equals(_name) && _m.getParameterCount() == _args.length) {
-				_m.setAccessible(true);
-				return _m.invoke(null, _args);
-			}
-		}
-		throw new NoSuchMethodException(_name);
-	}
-
 	@Test
 	public void savesMoveOutOfPreferences() throws Exception {
 		SharedPreferences _pre = Game.start().getSharedPreferences("gameSave", Context.MODE_PRIVATE);
 		String _old = Base64.encodeToString("old".getBytes(), Base64.DEFAULT);
 		_pre.edit().putString("s", _old).commit();
-		assertEquals(3, call("isFileExist", "s"));
-		assertArrayEquals("old".getBytes(), (byte[]) call("loadFile", "s"));
+		assertEquals(3, Game.natives("isFileExist", "s"));
+		assertArrayEquals("old".getBytes(), (byte[]) Game.natives("loadFile", "s"));
 		assertFalse(_pre.contains("s"));
-		assertEquals(3, call("isFileExist", "s"));
+		assertEquals(3, Game.natives("isFileExist", "s"));
 		// a newer save wins over a stale preference, which then stays
-		assertEquals(5, call("saveFile", "s", "hello".getBytes()));
+		assertEquals(5, Game.natives("saveFile", "s", "hello".getBytes()));
 		_pre.edit().putString("s", _old).commit();
-		assertArrayEquals("hello".getBytes(), (byte[]) call("loadFile", "s"));
+		assertArrayEquals("hello".getBytes(), (byte[]) Game.natives("loadFile", "s"));
 		assertTrue(_pre.contains("s"));
-		assertEquals(1, call("deleteFile", "s"));
-		assertEquals(0, call("isFileExist", "s"));
-		assertNull(call("loadFile", "s"));
-		assertEquals(0, call("deleteFile", "s"));
+		assertEquals(1, Game.natives("deleteFile", "s"));
+		assertEquals(0, Game.natives("isFileExist", "s"));
+		assertNull(Game.natives("loadFile", "s"));
+		assertEquals(0, Game.natives("deleteFile", "s"));
 	}
 
 	@Test
 	public void assetsFallBackToDownloads() throws Exception {
 		Game.start();
-		assertEquals(0, call("isAssetExist", "dl.dat"));
-		assertNull(call("readAssete", "dl.dat"));
+		assertEquals(0, Game.natives("isAssetExist", "dl.dat"));
+		assertNull(Game.natives("readAssete", "dl.dat"));
 		try (FileOutputStream _out = new FileOutputStream(FileDownUtil.GetAbsolutPath() + "dl.dat")) {
 			_out.write("data".getBytes());
 		}
-		assertEquals(4, call("isAssetExist", "dl.dat"));
-		assertArrayEquals("data".getBytes(), (byte[]) call("readAssete", "dl.dat"));
+		assertEquals(4, Game.natives("isAssetExist", "dl.dat"));
+		assertArrayEquals("data".getBytes(), (byte[]) Game.natives("readAssete", "dl.dat"));
 	}
 
 	@Test
 	public void deviceFacts() throws Exception {
 		NexusGLActivity _activity = Game.start();
-		assertEquals("AD Default", new String((byte[]) call("getDeviceType")));
+		assertEquals("AD Default", new String((byte[]) Game.natives("getDeviceType")));
 		assertEquals(1, Natives.getAppVersion());
-		assertEquals("127.0.0.1", new String((byte[]) call("getInetHostAddress", "localhost")));
+		assertEquals("127.0.0.1", new String((byte[]) Game.natives("getInetHostAddress", "localhost")));
 		assertTrue(Natives.getTotalMemory() > 0 && Natives.getTotalMemory() <= Natives.getMaxMemory());
 		assertTrue(Natives.getUsedMemory() > 0 && Natives.getFreeMemory() > 0);
 
@@ -103,9 +91,9 @@ public class NativesTest {
 	@Test
 	public void glOptionAndDoubleEncrypt() throws Exception {
 		Game.start();
-		assertEquals(1, call("getGLOptionLinear"));
+		assertEquals(1, Game.natives("getGLOptionLinear"));
 		Natives.saveGLOptionLinear(0);
-		assertEquals(0, call("getGLOptionLinear"));
+		assertEquals(0, Game.natives("getGLOptionLinear"));
 		// "aaJ0" encodes to YWFKMA==, which holds all four swapped letters
 		assertEquals("I15GJUBBPT0=", Natives.doubleEncrypt("aaJ0"));
 		assertEquals("aaJ0", Natives.doubleDecrypt("I15GJUBBPT0="));
