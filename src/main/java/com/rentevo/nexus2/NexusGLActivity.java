@@ -106,12 +106,6 @@ public class NexusGLActivity extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		myActivity = null;
-		super.onDestroy();
-	}
-
-	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		Natives.nexusTouch.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);

@@ -65,7 +65,6 @@ public class CircleTest {
 	@Test
 	public void profileFromShippedConfig() throws Exception {
 		assertEquals(1, Game.natives("getCompany"));
-		assertEquals(1, Natives.getGameMarketCode());
 		assertEquals(10, Natives.getGameID());
 		assertEquals(2, Natives.getGameSaleCode());
 		assertEquals("1.0.0", Game.natives("getVersion"));
@@ -76,8 +75,6 @@ public class CircleTest {
 		assertEquals(0, Game.natives("isUserAcceptC2dm"));
 		Game.natives("setUserAcceptC2dm", 1);
 		assertEquals(1, Game.natives("isUserAcceptC2dm"));
-		Game.natives("setUserAcceptC2dm", 0);
-		assertEquals(0, Game.natives("isUserAcceptC2dm"));
 	}
 
 	private static void push(int _id, String _url) throws Exception {

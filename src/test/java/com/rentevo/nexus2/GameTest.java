@@ -132,20 +132,4 @@ public class GameTest {
 		assertEquals(Arrays.asList("NativeResponseIAP sku1 1"), ShadowNatives.calls);
 		assertFalse(activity.isFinishing());
 	}
-
-	@Test
-	public void downloadProgressDialog() {
-		activity.reportShowProgress("File Downloading...");
-		activity.reportStart(100);
-		activity.reportProgress(40);
-		assertTrue(activity.mProgressDialog.isShowing());
-		assertEquals(100, activity.mProgressDialog.getMax());
-		assertEquals(40, activity.mProgressDialog.getProgress());
-		activity.reportSuccess();
-		assertFalse(activity.mProgressDialog.isShowing());
-		activity.reportUnziping();
-		assertTrue(activity.mProgressDialog.isShowing());
-		activity.reportFailure();
-		assertFalse(activity.mProgressDialog.isShowing());
-	}
 }

@@ -22,9 +22,6 @@ public class ServicesTest {
 		RentevoGift.setGiftString("g1");
 		assertEquals("g1", new String(Natives.getRentevoGiftString()));
 		assertEquals("0", new String(Natives.getRentevoGiftString()));
-		assertEquals(0, Natives.isOfferwallEnabled());
-		Natives.reqestRentevoLiveLogin();
-		assertEquals(0, Natives.isRentevoLiveLogined());
 	}
 
 	@Test

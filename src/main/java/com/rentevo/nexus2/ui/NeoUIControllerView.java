@@ -33,8 +33,6 @@ public abstract class NeoUIControllerView extends View implements Natives.UIList
 
 	// the status the engine asked for; applied on the next frame
 	private volatile int mNewStatus = 0;
-	protected int mWidth;
-	protected int mHeight;
 
 	public NeoUIControllerView(Context _context) {
 		super(_context);
@@ -59,8 +57,6 @@ public abstract class NeoUIControllerView extends View implements Natives.UIList
 	}
 
 	public void setSize(int _width, int _height) {
-		mWidth = _width;
-		mHeight = _height;
 		onInitialize();
 	}
 

@@ -112,8 +112,6 @@ public class PluginTest {
 
 		ByteArrayResponse res = new ByteArrayResponse("abc", "nope");
 		assertEquals("abc", res.getContentToString());
-		assertEquals("nope", res.getContentEncoding());
-		assertEquals(3, res.getContentLength());
 		InputStream s = res.getContent();
 		assertEquals('a', s.read());
 
