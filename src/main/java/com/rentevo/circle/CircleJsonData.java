@@ -10,8 +10,8 @@ public class CircleJsonData {
 	private JSONObject mJsonObj;
 	
 	/**
-	 * On invalid JSON the error is only printed and mJsonObj stays null; the getters below catch
-	 * only JSONException.
+	 * On invalid JSON the error is only printed and mJsonObj is left empty, so the getters below
+	 * answer their defaults.
 	 */
 	public CircleJsonData(String _jsonStr) {
 		
@@ -20,6 +20,7 @@ public class CircleJsonData {
 			mJsonObj = new JSONObject(_jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mJsonObj = new JSONObject();
 		}
 	}
 	

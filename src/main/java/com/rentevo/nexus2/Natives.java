@@ -317,7 +317,9 @@ public class Natives {
 		InputStream is = null;
 		try {
 			is = NexusGLActivity.myActivity.getAssets().open(_fileName);
-			return is.available();
+			int length = is.available();
+			is.close();
+			return length;
 		} catch (Exception e) {
 			if(is != null){
 				try {
@@ -342,9 +344,9 @@ public class Natives {
 		ByteArrayOutputStream bo = null;
 		try {
 			is = NexusGLActivity.myActivity.getAssets().open(_fileName);
-			// The buffer is sized from available(), but the loop reads until -1, so a stream
-			// longer than that estimate is still read in full.
-			byte buffer[] = new byte[is.available()];
+			// The buffer is sized from available(), at least one byte so that read can reach -1, and
+			// the loop reads until -1, so a stream longer than that estimate is still read in full.
+			byte buffer[] = new byte[Math.max(is.available(), 1)];
 			bo = new ByteArrayOutputStream();
 			while(true) {
 				int readLen = is.read(buffer);
@@ -450,7 +452,7 @@ public class Natives {
 		if (file.exists()) {
 			try {
 				fis = new FileInputStream(file);
-				byte buffer[] = new byte[fis.available()];
+				byte buffer[] = new byte[Math.max(fis.available(), 1)];
 				bo = new ByteArrayOutputStream();
 
 				while(true) {
@@ -490,7 +492,7 @@ public class Natives {
 			if (file2.exists()) {
 				try {
 					fis = new FileInputStream(file2);
-					byte buffer[] = new byte[fis.available()];
+					byte buffer[] = new byte[Math.max(fis.available(), 1)];
 					bo = new ByteArrayOutputStream();
 
 					while(true) {
@@ -576,10 +578,13 @@ public class Natives {
 			// openFileOutput with MODE_PRIVATE replaces any earlier contents. flush and sync make
 			// sure the data has reached storage before the size is reported back.
 			FileOutputStream os = NexusGLActivity.myActivity.openFileOutput(strFile, Context.MODE_PRIVATE);
-			os.write(buf);
-			os.flush();
-			os.getFD().sync();
-			os.close();
+			try {
+				os.write(buf);
+				os.flush();
+				os.getFD().sync();
+			} finally {
+				os.close();
+			}
 						
 			// An empty buf also yields 0, the same value as a failure.
 			ret = buf.length;
@@ -1602,10 +1607,13 @@ public class Natives {
 			
 			FileOutputStream stream = new FileOutputStream(pathName, false);
 			if (stream != null) {
-				stream.write(buf);
-				stream.flush();
-				stream.getFD().sync();
-				stream.close();
+				try {
+					stream.write(buf);
+					stream.flush();
+					stream.getFD().sync();
+				} finally {
+					stream.close();
+				}
 			}
 			ret = buf.length;
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,7 @@ public class CircleTest {
 	@Test
 	public void downloadFlags() throws Exception {
 		CountDownLatch hits = new CountDownLatch(2), gate = new CountDownLatch(1);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		// the size probe and the download itself both wait at the gate

@@ -15,6 +15,8 @@ import com.rentevo.nexus2.download.FileDownUtil;
 import com.rentevo.zenonia5.global.R;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,13 @@ public class NativesTest {
 		}
 		assertEquals(4, Game.natives("isAssetExist", "dl.dat"));
 		assertArrayEquals("data".getBytes(), (byte[]) Game.natives("readAssete", "dl.dat"));
+		new FileOutputStream(FileDownUtil.GetAbsolutPath() + "empty.dat").close();
+		// read on its own thread, so that a read that never ends fails the test
+		FutureTask<Object> _read = new FutureTask<>(() -> Game.natives("readAssete", "empty.dat"));
+		Thread _reader = new Thread(_read);
+		_reader.setDaemon(true);
+		_reader.start();
+		assertArrayEquals(new byte[0], (byte[]) _read.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -91,6 +91,8 @@ public void run() {
     		if(FileDownUtil.getAvailableInternalMemorySize() < (mFileSize == 0 ? 2048000 : mFileSize * 3))
 			{
 				FileDownUtil.mFileDownRet = -1;
+				NexusGLActivity.myActivity.reportFailure();
+				return;
 			}
     		// internal memory 사용.
     		isExternal = false;
@@ -119,6 +121,7 @@ public void run() {
 	 	      if(del_file.exists()==true && del_file.length()>0) {
        		  	  FileDownUtil.mFileDownRet = FileDownUtil.ERROR_FAIL;
        		  	  NexusGLActivity.myActivity.reportFailure();
+       		  	  return;
 	 	      } else {
 	 	   		  FileDownUtil.mFileDownRet = FileDownUtil.ERROR_MAKEFOLDER_FAIL;
 	 	   		  GvUtils.log("Making Temp zip file :ERROR_MAKEFOLDER_FAIL");
@@ -204,7 +207,8 @@ public void run() {
  			}
   		}
 		
-		NexusGLActivity.myActivity.reportSuccess();
+		if ( numWritten >= 0 )
+			NexusGLActivity.myActivity.reportSuccess();
 		
         // NOTE: ZIP file
         if ( bZipFile && numWritten > 0 ) 
@@ -218,8 +222,8 @@ public void run() {
 				
 				NexusGLActivity.myActivity.reportFailure();
             }
-            
-            NexusGLActivity.myActivity.reportSuccess();
+            else
+            	NexusGLActivity.myActivity.reportSuccess();
         }
 		
         Log.d( "#Native#", "FileDownThread.java > numWritten = "+numWritten );

@@ -77,6 +77,8 @@ public class FileDownThread2  extends Thread {
 	    		if(FileDownUtil.getAvailableInternalMemorySize() < (mFileSize == 0 ? 2048000 : mFileSize * 3))
 	 			{
 	 				FileDownUtil.mFileDownRet = -1;
+	 				Natives.NativeEventMessage(6001, "", "", "", "", FileDownUtil.ERROR_FAIL, 0, 0);
+	 				return;
 	 			}
 	    		// internal memory 사용.
 	    		isExternal = false;
@@ -185,9 +187,9 @@ public class FileDownThread2  extends Thread {
 	        
 	        Log.d( "#Native#", "FileDownThread2.java > numWritten = "+numWritten );
 		
-		//응답메시지  무조건 성공으로.... 
+		// answers 1 on success, else the error code
 		Natives.NativeEventMessage(6001, "", "", "", "" 
-	        		, 1, 0, 0);
+	        		, numWritten < 0 ? numWritten : 1, 0, 0);
 		
 	}
 	

@@ -207,6 +207,8 @@ public class FileDownUtil {
 		    try {
 			    while((ze = zis.getNextEntry()) != null) {
 				            String fileName = ze.getName();
+				            if (!new File(pathFile, fileName).getCanonicalPath().startsWith(new File(pathFile).getCanonicalPath() + File.separator))
+				            	throw new IOException("zip entry outside " + pathFile + ": " + fileName);
 				    		int index = 0;
 				    		while(true){
 				    			index = fileName.indexOf("/", index);
@@ -232,6 +234,8 @@ public class FileDownUtil {
 				    			}
 				    			index++;
 				    		}
+				            if (ze.isDirectory())
+				            	continue; // its folders were made above
 				            FileOutputStream fout = new FileOutputStream(pathFile+ze.getName());
 				    		
 				    		int len;
@@ -271,6 +275,8 @@ public class FileDownUtil {
 			    try {
 				    while((ze = zis.getNextEntry()) != null) {
 				            String fileName = ze.getName();
+				            if (!new File(pathFile, fileName).getCanonicalPath().startsWith(new File(pathFile).getCanonicalPath() + File.separator))
+				            	throw new IOException("zip entry outside " + pathFile + ": " + fileName);
 				    		int index = 0;
 				    		while(true){
 				    			index = fileName.indexOf("/", index);
@@ -296,6 +302,8 @@ public class FileDownUtil {
 				    			}
 				    			index++;
 				    		}
+				            if (ze.isDirectory())
+				            	continue; // its folders were made above
 				            FileOutputStream fout = new FileOutputStream(pathFile+ze.getName());
 				    		
 				    		int len;

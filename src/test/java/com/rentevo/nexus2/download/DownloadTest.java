@@ -34,20 +34,26 @@ public class DownloadTest {
 
 	HttpServer server;
 	String url;
-	byte[] zip;
+	byte[] zip, up;
 
 	@Before
 	public void setUp() throws Exception {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		ZipOutputStream zo = new ZipOutputStream(bo);
+		zo.putNextEntry(new ZipEntry("sub/"));
 		zo.putNextEntry(new ZipEntry("sub/b.txt"));
 		zo.write("zipped".getBytes());
 		zo.close();
 		zip = bo.toByteArray();
+		bo = new ByteArrayOutputStream();
+		zo = new ZipOutputStream(bo);
+		zo.putNextEntry(new ZipEntry("../up.txt"));
+		zo.close();
+		up = bo.toByteArray();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			String p = ex.getRequestURI().getPath();
-			byte[] body = p.endsWith("/a.zip") ? zip : p.endsWith("bad.zip") ? Arrays.copyOf(zip, 40)
+			byte[] body = p.endsWith("/a.zip") ? zip : p.endsWith("up.zip") ? up : p.endsWith("bad.zip") ? Arrays.copyOf(zip, 40)
 					: p.endsWith("a.txt") ? "hello".getBytes() : null;
 			ex.getResponseHeaders().set("Last-Modified", "Thu, 01 Jan 2015 00:00:00 GMT");
 			// a.txt goes chunked: no length known beforehand
@@ -58,6 +64,7 @@ public class DownloadTest {
 		});
 		server.start();
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		Game.start();
 	}
 
@@ -84,6 +91,9 @@ public class DownloadTest {
 		assertFalse(d.isShowing());
 		assertEquals("zipped", read(dir + "z/sub/b.txt"));
 		assertFalse(new File(dir + "z/a.zip").exists());
+		// an entry may not climb out of the folder it is unpacked into
+		assertEquals(FileDownUtil.ERROR_UNZIP_FAIL, GetFileFromHttp(url + "up.zip", "x/", "up.zip", 0));
+		assertFalse(new File(dir + "up.txt").exists());
 
 		FileDownUtil.DownloadFileFromHttp(url + "a.txt", "e", "a.txt");
 		FileDownUtil.mThread2.join();
@@ -91,8 +101,14 @@ public class DownloadTest {
 		assertEquals(6001, e.GetEvent());
 		assertEquals(1, e.GetParam1());
 		assertEquals("hello", read(dir + "e/a.txt"));
+		FileDownUtil.DownloadFileFromHttp(url + "none", "e", "none");
+		FileDownUtil.mThread2.join();
+		assertEquals(FileDownUtil.ERROR_DOWNLOAD_FAIL, NexusGLActivity.uiViewControll.eventQueue.Dequeue().GetParam1());
 
 		assertEquals(FileDownUtil.ERROR_DOWNLOAD_FAIL, GetFileFromHttp(url + "none", "n/", "none", 0));
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 9, 0, 0);
+		assertEquals(FileDownUtil.ERROR_FAIL, GetFileFromHttp(url + "a.zip", "s/", "a.zip", 0));
+		assertFalse(new File(dir + "s/a.zip").exists());
 		server.stop(0);
 		assertEquals(FileDownUtil.ERROR_DOWNLOAD_FAIL, GetFileFromHttp(url + "a.txt", "r/", "a.txt", 0));
 		assertFalse(new File(dir + "r/a.txt").exists());

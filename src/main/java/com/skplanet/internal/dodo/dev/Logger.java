@@ -18,7 +18,7 @@ public class Logger {
 
     public static void v(Object msg, Throwable t) {
         if (DEBUG) {
-            Log.d(TAG, o2string(msg), t);
+            Log.v(TAG, o2string(msg), t);
         }
     }
 

@@ -74,6 +74,8 @@ public class RequestTask<T> implements TaskFuture<T>, Runnable {
 				}
 				catch(Exception ex) {
 					ex.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}

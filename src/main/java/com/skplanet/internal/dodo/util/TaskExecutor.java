@@ -30,7 +30,7 @@ public class TaskExecutor {
 	
 	/**
 	 * Queued tasks that haven't started never run. Their listeners aren't called and get() on them
-	 * does not return.
+	 * returns (null) only when the waiting thread is interrupted.
 	 */
 	public void shutdownNow0() {
 		_e.shutdownNow();
