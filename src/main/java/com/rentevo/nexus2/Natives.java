@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.rentevo.circle.CircleStatic;
 import com.rentevo.circle.manager.GvDataManager;
 import com.rentevo.circle.news.GvInterstitialActivity;
 import com.rentevo.circle.profile.GvProfileData;
@@ -387,7 +388,7 @@ public class Natives {
 	public static int GetFileFromHttp(final String fileUrl, final String filePath, final String fileName, final int fileSize, int _showProgress){
 		// Progress is shown only for exactly 1; any other value hides it. The four-argument form
 		// always shows it.
-		return FileDownUtil.GetFileFromHttp(fileUrl, filePath, fileName, fileSize, _showProgress == 1 ? true :false);
+		return FileDownUtil.GetFileFromHttp(fileUrl, filePath, fileName, fileSize, _showProgress == 1);
 	}
 
 	/**
@@ -539,9 +540,7 @@ public class Natives {
      */
 	public static File ccgxGetPath()
 	{
-		File path = NexusGLActivity.myActivity.getFilesDir();
-		
-		return path;
+		return NexusGLActivity.myActivity.getFilesDir();
 	}
 
 	/**
@@ -637,7 +636,7 @@ public class Natives {
 				return buf;
 			}
 			
-			buf = (byte[]) buf2;
+			buf = buf2;
 			buf2 = null;
 		} catch (Exception e) {
 			System.out.println("ccgxLoadDataFromFile exception occur");
@@ -817,12 +816,11 @@ public class Natives {
 		editor.remove(_name);
 		editor.commit();
 		
-		return ccgxDeleteFile(_name)== true ? 1 : 0;
+		return ccgxDeleteFile(_name) ? 1 : 0;
 	}	
 	
 	private static String getAbsolueFilePath(){
-		String filePath = NexusGLActivity.myActivity.getFilesDir().getAbsolutePath();
-		return filePath;
+		return NexusGLActivity.myActivity.getFilesDir().getAbsolutePath();
 	}
 
 	private static void stopAndroidSound() {
@@ -915,9 +913,7 @@ public class Natives {
 	}
 	
 	private static byte[] getDeviceType() {
-		String type = "AD Default";
-		
-		return type.getBytes();
+		return "AD Default".getBytes();
 	}
 	
 	private static byte[] getLanguage() {
@@ -982,7 +978,7 @@ public class Natives {
 			
 			@Override
 			public void run() {
-				ProgressBar bar = (ProgressBar)NexusGLActivity.myActivity.findViewById(R.id.progress_small);
+				ProgressBar bar = NexusGLActivity.myActivity.findViewById(R.id.progress_small);
 				bar.setVisibility(View.VISIBLE);
 			}
 		});
@@ -993,7 +989,7 @@ public class Natives {
 			
 			@Override
 			public void run() {
-				ProgressBar bar = (ProgressBar)NexusGLActivity.myActivity.findViewById(R.id.progress_small);
+				ProgressBar bar = NexusGLActivity.myActivity.findViewById(R.id.progress_small);
 				bar.setVisibility(View.INVISIBLE);
 			}
 		});
@@ -1049,7 +1045,7 @@ public class Natives {
 			// isForceToClose is set before the interstitial starts, and only when the activity
 			// exists.
 			NexusGLActivity.isForceToClose = true;
-			NexusGLActivity.myActivity.startActivityForResult(intent, 22229);
+			NexusGLActivity.myActivity.startActivityForResult(intent, CircleStatic.REQUEST_TO_UPDATE);
 		}
 	}
 	
@@ -1087,11 +1083,11 @@ public class Natives {
 	
 	
 	private static void setUserAcceptC2dm(int _isAccept) {
-		GvDataManager.shared().setUserAcceptC2dm(NexusGLActivity.myActivity, _isAccept == 1 ? true : false);
+		GvDataManager.shared().setUserAcceptC2dm(NexusGLActivity.myActivity, _isAccept == 1);
 	}
 
 	private static int isUserAcceptC2dm() {
-		return (GvDataManager.shared().isUserAcceptC2dm(NexusGLActivity.myActivity) == true) ? 1:0;
+		return GvDataManager.shared().isUserAcceptC2dm(NexusGLActivity.myActivity) ? 1 : 0;
 	}
 	
 	//for track
@@ -1172,18 +1168,15 @@ public class Natives {
 	}
 	
 	private static int getGLOptionLinear() {
-		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", 0);
+		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", Context.MODE_PRIVATE);
 		// Defaults to 1 when nothing has been saved. The preference file name and key must match
 		// saveGLOptionLinear.
-		int mValue = settings.getInt("glQuality", 1);
-		
-		return mValue;
+		return settings.getInt("glQuality", 1);
 	}
 	
 	public static void saveGLOptionLinear(final int _mode){
-		// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, so a read straight after
-		// sees the new value.
-		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", 0);
+		// commit() writes synchronously, so a read straight after sees the new value.
+		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("glQuality", _mode);
 		editor.commit();
@@ -1298,7 +1291,7 @@ public class Natives {
 	
 	public static int isOfferwallEnabled()
 	{		
-		return (GiftData.isOfferwallEnabled == true) ? 1:0;
+		return GiftData.isOfferwallEnabled ? 1 : 0;
 	}
 	
 	public static byte[] getRentevoGiftString() {
@@ -1461,8 +1454,7 @@ public class Natives {
 		// #.
 		String _encript1 = Base64Nexus2.encode(_rowData.getBytes());
 		String _encript2 = _encript1.replace("K", "%").replace("W", "^").replace("M", "@").replace("Y", "#");
-		String _encript3 = Base64Nexus2.encode(_encript2.getBytes());
-		return _encript3;
+		return Base64Nexus2.encode(_encript2.getBytes());
 	}
 	
 	/**
@@ -1474,9 +1466,7 @@ public class Natives {
 		byte[] _decript1 = Base64Nexus2.decode(_rowData);
 		String _encript1 = new String(_decript1);
 		String _encript2 = _encript1.replace("%", "K").replace("^", "W").replace("@", "M").replace("#", "Y");
-		String _encript3 = new String(Base64Nexus2.decode(_encript2));
-		
-		return _encript3;
+		return new String(Base64Nexus2.decode(_encript2));
 	}
 	
 	public static boolean getFileUp(){
@@ -1505,7 +1495,7 @@ public class Natives {
 		if(mediaType == MT_EXTERNAL)
 		{
 			boolean bMounted = FileDownUtil.canUseExternalMemory();
-			ret = bMounted == true ? DLC_RET_SUCCESS : DLC_RET_ERROR;
+			ret = bMounted ? DLC_RET_SUCCESS : DLC_RET_ERROR;
 		} else if( mediaType == MT_INTERNAL )
 			ret =  DLC_RET_SUCCESS;
 		else if( mediaType == MT_ALL )
@@ -1649,7 +1639,7 @@ public class Natives {
 			if (length != readSize) {
 				System.out.println("DLCLoadDataFromFile read size error");
 			}else {
-				buf = (byte[]) buf2;
+				buf = buf2;
 			}
 			buf2 = null;
 		} catch (Exception e) {
@@ -1726,7 +1716,7 @@ public class Natives {
 	}
 	
 	public static boolean isHapticReady() {
-		return (m_launcher != null) ? true : false;
+		return m_launcher != null;
 	}
 	
 	/**
