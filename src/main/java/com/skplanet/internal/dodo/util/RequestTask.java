@@ -7,47 +7,47 @@ import java.util.concurrent.TimeUnit;
  * Runs the callable once. If it throws, the result is null.
  */
 public class RequestTask<T> implements TaskFuture<T>, Runnable {
-	private Callable<T> _t;
-	private TaskListener<T> _l;
-	private final Request _rq;
-	private boolean _d;
-	private T _r;
-	private volatile boolean _c;
+	private Callable<T> _task;
+	private TaskListener<T> _listener;
+	private final Request _request;
+	private boolean _done;
+	private T _result;
+	private volatile boolean _cancelled;
 	
 	public RequestTask(Callable<T> pTask, Request pRequest, TaskListener<T> pListener) {
-		_t = pTask;
-		_l = pListener;
-		_rq = pRequest;
+		_task = pTask;
+		_listener = pListener;
+		_request = pRequest;
 	}
 	@Override
 	public void run() {
 		T r = null;
 		try {
-			r = _t.call();
+			r = _task.call();
 		}
 		catch(Throwable ex) {
 			ex.printStackTrace();
 		}
-		// Written before the lock. get() reads it only after seeing _d under the same lock, so it
-		// sees this value.
-		_r = r;
+		// Written before the lock. get() reads it only after seeing _done under the same lock, so
+		// it sees this value.
+		_result = r;
 		// Wake up threads blocked in get()
 		synchronized(this) {
-			_d = true;
+			_done = true;
 			notifyAll();
 		}
 		// Called on the worker thread after waiters in get() are released.
-		if(_l != null) {
-			_l.onTaskDone(this);
+		if(_listener != null) {
+			_listener.onTaskDone(this);
 		}
 	}
 	@Override
 	public boolean isCancelled() {
-		return _c;
+		return _cancelled;
 	}
 	@Override
 	public synchronized boolean isDone() {
-		return _d;
+		return _done;
 	}
 	
 	public void waitDone() {
@@ -59,8 +59,8 @@ public class RequestTask<T> implements TaskFuture<T>, Runnable {
 	 */
 	@Override
 	public boolean cancel(boolean mayInterruptIfRunning) {
-		if(!_c) {
-			_c = true;
+		if(!_cancelled) {
+			_cancelled = true;
 			return true;
 		}
 		return true;
@@ -68,7 +68,7 @@ public class RequestTask<T> implements TaskFuture<T>, Runnable {
 	@Override
 	public T get() {
 		synchronized(this) {
-			while(!_d) {
+			while(!_done) {
 				try {
 					wait();
 				}
@@ -79,7 +79,7 @@ public class RequestTask<T> implements TaskFuture<T>, Runnable {
 				}
 			}
 		}
-		return _r;
+		return _result;
 	}
 	@Override
 	public T get(long timeout, TimeUnit unit) {
@@ -89,6 +89,6 @@ public class RequestTask<T> implements TaskFuture<T>, Runnable {
 	
 	@Override
 	public Request getRequest() {
-		return _rq;
+		return _request;
 	}
 }

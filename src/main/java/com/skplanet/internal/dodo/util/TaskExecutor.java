@@ -10,17 +10,17 @@ public class TaskExecutor {
 	private final static int MAX_POOL_SIZE = 4;
 	private final static long KEEP_ALIVE_TIME = 30;
 	private final static TimeUnit TIME_UNIT = TimeUnit.SECONDS;
-	private final ThreadPoolExecutor _e;
+	private final ThreadPoolExecutor _executor;
 	
 	public TaskExecutor() {
 		// The queue is unbounded, so the pool stays at four threads and extra tasks wait in line.
 		// Core threads don't time out, so keep-alive has no effect.
-		_e = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TIME_UNIT, new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory()); 
+		_executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TIME_UNIT, new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory()); 
 	}
 	
 	public <T> TaskFuture<T> submit(Callable<T> pTask,Request pReq, TaskListener<T> pListener) {
 		RequestTask<T> rw = new RequestTask<T>(pTask, pReq, pListener);
-		_e.execute(rw);
+		_executor.execute(rw);
 		return rw;
 	}
 	
@@ -33,6 +33,6 @@ public class TaskExecutor {
 	 * returns (null) only when the waiting thread is interrupted.
 	 */
 	public void shutdownNow0() {
-		_e.shutdownNow();
+		_executor.shutdownNow();
 	}
 }
