@@ -16,7 +16,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	// ===========================================================
 
     private final static long NANOSECONDSPERSECOND = 1000000000L;
-    private final static long NANOSECONDSPERMINISECOND = 1000000L;
+    private final static long NANOSECONDSPERMILLISECOND = 1000000L;
     // about 1/60 s in nanoseconds
     private static long animationInterval = 16666666L;
 
@@ -131,7 +131,7 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
                 // truncating. Example: a 10,000,000 ns frame at the default interval sleeps 6 ms.
                 // An interrupted sleep just ends the wait early.
                 Thread.sleep((Cocos2dxRenderer.animationInterval - interval)
-                        / Cocos2dxRenderer.NANOSECONDSPERMINISECOND);
+                        / Cocos2dxRenderer.NANOSECONDSPERMILLISECOND);
             } catch (final Exception e) {
             }
         }
@@ -146,24 +146,24 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	
 	private void sendHandleCletEvent() {
 		if(NexusGLActivity.uiViewControll != null && !NexusGLActivity.uiViewControll.eventQueue.IsEmpty()) {
-			EventQueue.EventItem currnetEvnet = NexusGLActivity.uiViewControll.eventQueue.Dequeue();
+			EventQueue.EventItem currentEvent = NexusGLActivity.uiViewControll.eventQueue.Dequeue();
 			
 			// events 3001..3200 carry string parameters
-			if(currnetEvnet.GetEvent() >= 3001 && currnetEvnet.GetEvent() <= 3200) {
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetEvent());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetStrParam1());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetStrParam2());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetStrParam3());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetStrParam4());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetParam1());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetParam2());
-				System.out.println("sendHandleCletEvent = " + currnetEvnet.GetPointerID());
+			if(currentEvent.GetEvent() >= 3001 && currentEvent.GetEvent() <= 3200) {
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetEvent());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetStrParam1());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetStrParam2());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetStrParam3());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetStrParam4());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetParam1());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetParam2());
+				System.out.println("sendHandleCletEvent = " + currentEvent.GetPointerID());
 				
-				Natives.handleCletEventEx(currnetEvnet.GetEvent(), currnetEvnet.GetStrParam1(), currnetEvnet.GetStrParam2(), currnetEvnet.GetStrParam3(), currnetEvnet.GetStrParam4(), currnetEvnet.GetParam1(), currnetEvnet.GetParam2(), currnetEvnet.GetPointerID());
+				Natives.handleCletEventEx(currentEvent.GetEvent(), currentEvent.GetStrParam1(), currentEvent.GetStrParam2(), currentEvent.GetStrParam3(), currentEvent.GetStrParam4(), currentEvent.GetParam1(), currentEvent.GetParam2(), currentEvent.GetPointerID());
 				System.out.println("sendHandleCletEvent currentEvnet end");
 			}
 			else {
-				Natives.handleCletEvent(currnetEvnet.GetEvent(), currnetEvnet.GetParam1(), currnetEvnet.GetParam2(), currnetEvnet.GetPointerID());
+				Natives.handleCletEvent(currentEvent.GetEvent(), currentEvent.GetParam1(), currentEvent.GetParam2(), currentEvent.GetPointerID());
 			}
 		} 
 		
