@@ -90,7 +90,7 @@ public void run() {
     		// internal memory
     		if(FileDownUtil.getAvailableInternalMemorySize() < (mFileSize == 0 ? 2048000 : mFileSize * 3))
 			{
-				FileDownUtil.mFileDownRet = -1;
+				FileDownUtil.mFileDownRet = FileDownUtil.ERROR_FAIL;
 				NexusGLActivity.myActivity.reportFailure();
 				return;
 			}

@@ -76,7 +76,7 @@ public class FileDownThread2  extends Thread {
 	    		// internal memory
 	    		if(FileDownUtil.getAvailableInternalMemorySize() < (mFileSize == 0 ? 2048000 : mFileSize * 3))
 	 			{
-	 				FileDownUtil.mFileDownRet = -1;
+	 				FileDownUtil.mFileDownRet = FileDownUtil.ERROR_FAIL;
 	 				Natives.NativeEventMessage(6001, "", "", "", "", FileDownUtil.ERROR_FAIL, 0, 0);
 	 				return;
 	 			}
