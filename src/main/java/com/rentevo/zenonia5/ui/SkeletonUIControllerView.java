@@ -110,8 +110,8 @@ public class SkeletonUIControllerView extends NeoUIControllerView {
 		addSubView(fullTouch);
 		
 		// The activity's content view must already be set, or these lookups return null.
-		textInput   = (UIEditText)   NexusGLActivity.myActivity.findViewById(R.id.text_edit);
-		numberInput = (UIEditNumber) NexusGLActivity.myActivity.findViewById(R.id.number_edit);
+		textInput   = NexusGLActivity.myActivity.findViewById(R.id.text_edit);
+		numberInput = NexusGLActivity.myActivity.findViewById(R.id.number_edit);
 		
 		// Exact, case-sensitive model match; any other model passes false to native.
 		if ( android.os.Build.MODEL.equals("Nexus One") || 
@@ -158,8 +158,8 @@ public class SkeletonUIControllerView extends NeoUIControllerView {
 	
 	protected void onDraw(Canvas canvas )
 	{
-		// Draws only while the status is 0, and only the first subview.
-		if ( uiStatus == 0 && subViews != null )
+		// Draws only while the status is UI_STATUS_LOGO, and only the first subview.
+		if ( uiStatus == UI_STATUS_LOGO && subViews != null )
 		{
 			NeoUIArea _area = (NeoUIArea)subViews.getElement(0);
 			if ( _area != null && _area.mIsHidden == false ) {
