@@ -61,7 +61,7 @@ public class NexusGLActivity extends Activity {
 		GvProfileData.load(this);
 
 		setContentView(R.layout.main);
-		uiViewControll = (NeoUIControllerView) findViewById(R.id.ui_controller);
+		uiViewControll = findViewById(R.id.ui_controller);
 		Natives.setUIListener(uiViewControll);
 		Natives.nexusTouch = new NexusTouch(this);
 		Natives.nexusSensor = new NexusSensor(this);
@@ -77,7 +77,7 @@ public class NexusGLActivity extends Activity {
 		DisplayMetrics _metrics = getResources().getDisplayMetrics();
 		mRenderer = new Cocos2dxRenderer();
 		mRenderer.setScreenWidthAndHeight(_metrics.widthPixels, _metrics.heightPixels);
-		mGLView = (GLSurfaceView) findViewById(R.id.gl_view);
+		mGLView = findViewById(R.id.gl_view);
 		mGLView.setRenderer(mRenderer);
 	}
 

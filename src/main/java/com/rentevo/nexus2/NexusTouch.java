@@ -34,7 +34,7 @@ public class NexusTouch extends GestureDetector.SimpleOnGestureListener implemen
 	public NexusTouch(Activity _activity) {
 		mActivity = _activity;
 		mDetector = new GestureDetector(_activity, this);
-		mOverlay = (GestureOverlayView) _activity.findViewById(R.id.gesture_overlay);
+		mOverlay = _activity.findViewById(R.id.gesture_overlay);
 		mOverlay.addOnGesturePerformedListener(this);
 	}
 

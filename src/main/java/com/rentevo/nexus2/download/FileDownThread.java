@@ -114,11 +114,11 @@ public void run() {
 	      int makefolder_result = FileDownUtil.makeFolder(isExternal, mFilePath);
 	      GvUtils.log("GvUtils.makeFolder result x:" + makefolder_result);
 	      GvUtils.log("GvUtils.makeFolder file x:" + mFilePath + mFileName);
-	      if(bZipFile==true && makefolder_result<0)
+	      if(bZipFile && makefolder_result<0)
 	      {
 	 	 	  File del_file = new File(path + mFilePath + mFileName);
 	 	 	  GvUtils.log("Making Temp zip file x:"+path+ mFilePath + mFileName);
-	 	      if(del_file.exists()==true && del_file.length()>0) {
+	 	      if(del_file.exists() && del_file.length()>0) {
        		  	  FileDownUtil.mFileDownRet = FileDownUtil.ERROR_FAIL;
        		  	  NexusGLActivity.myActivity.reportFailure();
        		  	  return;
@@ -181,7 +181,7 @@ public void run() {
 		}catch(InterruptedException e) {
 			e.printStackTrace();
   			File del_file = new File(path +mFilePath+mFileName);
- 			if(del_file.exists()==true)
+ 			if(del_file.exists())
  				del_file.delete();
  			
  			numWritten = FileDownUtil.ERROR_DOWNLOAD_FAIL;
@@ -189,7 +189,7 @@ public void run() {
   		} catch(Exception ex) {
   			ex.printStackTrace();
   			File del_file = new File(path +mFilePath+mFileName);
- 			if(del_file.exists()==true)
+ 			if(del_file.exists())
  				del_file.delete();
  			numWritten = FileDownUtil.ERROR_DOWNLOAD_FAIL;
 			NexusGLActivity.myActivity.reportFailure();

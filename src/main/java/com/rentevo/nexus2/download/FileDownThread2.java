@@ -100,7 +100,7 @@ public class FileDownThread2  extends Thread {
 		      {
 		 	 	  File del_file = new File(path + mFilePath + "/" + mFileName);
 		 	 	  GvUtils.log("Making Temp zip file x:"+path+ mFilePath + "/" + mFileName);
-		 	      if(del_file.exists()==true && del_file.length()>0) {
+		 	      if(del_file.exists() && del_file.length()>0) {
 	        		  	  FileDownUtil.mFileDownRet = FileDownUtil.ERROR_FAIL;
 	        		  	  NexusGLActivity.myActivity.reportFailure();
 		 	      } else {
@@ -159,14 +159,14 @@ public class FileDownThread2  extends Thread {
 			}catch(InterruptedException e) {
 				e.printStackTrace();
 	  			File del_file = new File(path + mFilePath + "/" + mFileName);
-	 			if(del_file.exists()==true)
+	 			if(del_file.exists())
 	 				del_file.delete();
 	 			
 	 			numWritten = FileDownUtil.ERROR_DOWNLOAD_FAIL;
 	  		} catch(Exception ex) {
 	  			ex.printStackTrace();
 	  			File del_file = new File(path + mFilePath + "/" + mFileName);
-	 			if(del_file.exists()==true)
+	 			if(del_file.exists())
 	 				del_file.delete();
 	 			numWritten = FileDownUtil.ERROR_DOWNLOAD_FAIL;
 	  		} finally{			
